@@ -93,7 +93,9 @@ public class HSQLDB_Local_Model_1_6 {
             throw new HSQLDB_Local_Model_Exception_1_6(
                     HSQLDB_Local_Model_Exception_1_6.PROBLEM_BY__OPEN_NEW_MANDANT,e);
         }
+        have_changes=false;
         isNew=true;
+        locks_to_reload_with_data.clear();
     }
 
     /**
