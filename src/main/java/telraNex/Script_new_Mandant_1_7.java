@@ -74,9 +74,9 @@ public interface Script_new_Mandant_1_7 {
 		,"CREATE TABLE Schloss_Speicher("+
 		"Groesse INT PRIMARY KEY"+
 		")",
-		"INSERT INTO Schloss_Speicher VALUES("+255+")",
-		"INSERT INTO Schloss_Speicher VALUES("+511+")",
-		"INSERT INTO Schloss_Speicher VALUES("+2000+")",
+		"INSERT INTO Schloss_Speicher VALUES(255)",
+		"INSERT INTO Schloss_Speicher VALUES(511)",
+		"INSERT INTO Schloss_Speicher VALUES(2000)",
 		"SET TABLE Schloss_Speicher READONLY TRUE",
 
 		"CREATE TABLE Schloss("+
@@ -259,14 +259,14 @@ public interface Script_new_Mandant_1_7 {
 		,"CREATE TABLE Schloss_AE_Nummer("+
 		"Schloss_Nr TINYINT PRIMARY KEY"+
 		")",
-		"INSERT INTO Schloss_AE_Nummer VALUES("+1+")",
-		"INSERT INTO Schloss_AE_Nummer VALUES("+2+")",
-		"INSERT INTO Schloss_AE_Nummer VALUES("+3+")",
-		"INSERT INTO Schloss_AE_Nummer VALUES("+4+")",
-		"INSERT INTO Schloss_AE_Nummer VALUES("+5+")",
-		"INSERT INTO Schloss_AE_Nummer VALUES("+6+")",
-		"INSERT INTO Schloss_AE_Nummer VALUES("+7+")",
-		"INSERT INTO Schloss_AE_Nummer VALUES("+8+")",
+		"INSERT INTO Schloss_AE_Nummer VALUES(1)",
+		"INSERT INTO Schloss_AE_Nummer VALUES(2)",
+		"INSERT INTO Schloss_AE_Nummer VALUES(3)",
+		"INSERT INTO Schloss_AE_Nummer VALUES(4)",
+		"INSERT INTO Schloss_AE_Nummer VALUES(5)",
+		"INSERT INTO Schloss_AE_Nummer VALUES(6)",
+		"INSERT INTO Schloss_AE_Nummer VALUES(7)",
+		"INSERT INTO Schloss_AE_Nummer VALUES(8)",
 		"SET TABLE Schloss_AE_Nummer READONLY TRUE",
 
 		"CREATE TABLE Schloss_AE_Zuordnung("+
