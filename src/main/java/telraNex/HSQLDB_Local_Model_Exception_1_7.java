@@ -49,8 +49,8 @@ public class HSQLDB_Local_Model_Exception_1_7 extends HSQLDB_Local_Model_Excepti
 	    Properties p = super.getProperties(super.getPropertiesPath(), l);
 	    ResourceBundle rb = ResourceBundle.getBundle(path, l);
 	    
-	    for( Enumeration e=rb.getKeys() ; e.hasMoreElements() ; ){
-	        String key = (String)e.nextElement();
+	    for( Enumeration<String> e=rb.getKeys() ; e.hasMoreElements() ; ){
+	        String key = e.nextElement();
 	        p.setProperty(key, rb.getString(key));
 	    }
 	    return p;
