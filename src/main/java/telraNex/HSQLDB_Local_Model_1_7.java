@@ -221,8 +221,7 @@ public class HSQLDB_Local_Model_1_7
     */
     public String suggest_new_personal_nr() throws ModelException{
         
-        String querry="SELECT (*) FROM PersonalNummer WHERE PersonalNummer=";
-            querry+="'";
+        String querry="SELECT (*) FROM PersonalNummer WHERE PersonalNummer='";
         for(int i=1; i<65000; i++){
             String nr=Integer.toString(i);
             while(nr.length()<7)
